@@ -35,9 +35,9 @@ public class ActMainMenu extends Activity implements MenuActionsListener{
 		super.onCreate(savedInstanceState);
 		mainView = getLayoutInflater().inflate(R.layout.act_main_menu, null);
 		setContentView(mainView);
-		tvTitle = (TextView) findViewById(R.id.tv_title);
-		videoList = (ListView) findViewById(R.id.lv);
-		menuList = (ListView) findViewById(R.id.slidingmenumain);
+		tvTitle = findViewById(R.id.tv_title);
+		videoList = findViewById(R.id.lv);
+		menuList = findViewById(R.id.slidingmenumain);
 		menuList.setAdapter(new ArrayAdapter<PlayListModel>(this, android.R.layout.simple_list_item_1, playLists));
 		menuList.setOnItemClickListener((parent, view, position, id) -> onSetPlayList(position));
 		videoList.setOnItemClickListener((parent, view, position, id) -> onOpenVideo((VideoModel) parent.getItemAtPosition(position)));
