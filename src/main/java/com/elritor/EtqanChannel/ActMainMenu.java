@@ -109,8 +109,8 @@ public class ActMainMenu extends Activity implements MenuActionsListener{
 	}
 
 	@Override
-	public void searchFor(String serchWords){
-		String words = serchWords.trim().toLowerCase();
+	public void searchFor(String searchWords){
+		String words = searchWords.trim().toLowerCase();
 		if(words.isEmpty()){
 			if(!playLists.isEmpty())
 				onSetPlayList(playListId);

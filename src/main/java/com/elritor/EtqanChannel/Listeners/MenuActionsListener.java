@@ -9,5 +9,5 @@ public interface MenuActionsListener{
 	void reloadData();
 	void showMenu();
 	void onSetPlayList(int id);
-	void searchFor(String serchWords);
+	void searchFor(String searchWords);
 }
